@@ -66,25 +66,26 @@ public class Server {
 				Player player = new Player(words[1], words[2], Arrays.asList(words).subList(3, words.length));
 				players.put(words[1], player);
 				pluginManager.callEvent(new PlayerJoinEvent(player));
-			} else if (words[0].equals("quit")) {
+				return;
+			}
+			if (words[0].equals("quit")) {
 				pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
-			} else if (words[1].startsWith("/")) {
-				Player player = players.get(words[0]);
+				return;
+			}
+			Player player = players.get(words[0]);
+			if (words[1].startsWith("/")) {
 				PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player,
 						String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
 				pluginManager.callEvent(event);
 				String label = words[1].substring(1).toLowerCase();
-				if (event.isCancelled()) {
-				} else if (commands.contains(label)) {
+				if (!event.isCancelled() && commands.contains(label)) {
 					plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
-				} else {
+				} else if (!event.isCancelled()) {
 					System.out.println("Unknown command");
 				}
 			} else if (words[1].equals("move")) {
-				players.get(words[0]).walk(new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-						Double.parseDouble(words[4])));
+				player.walk(new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
 			} else {
-				Player player = players.get(words[0]);
 				Event event = switch (words[1]) {
 				case "drop" -> new PlayerDropItemEvent(player);
 				case "pickup" -> new PlayerPickupItemEvent(player);
