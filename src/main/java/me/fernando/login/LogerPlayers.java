@@ -8,7 +8,9 @@ public class LogerPlayers {
 	public static ArrayList<String> PlayersRegistrados = new ArrayList<String>();
 	
 	public static void addLogin(String playername){
-		LoginON.add(playername);
+		if(!LoginON.contains(playername)){
+			LoginON.add(playername);
+		}
 	}
 	
 	

@@ -24,6 +24,7 @@ import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class main extends JavaPlugin implements Listener {
 
@@ -58,7 +59,7 @@ public class main extends JavaPlugin implements Listener {
 		}
 	}
 
-	public void helpmsg(Player p) {
+	public void helpmsg(CommandSender p) {
 		p.sendMessage("&c---&aHelp Login Vip&c--- ".replaceAll("&", "§"));
 		p.sendMessage("&a/loginvip register <player> <password>".replaceAll("&", "§"));
 		p.sendMessage("&a/loginvip changepassword <player> <new>".replaceAll("&", "§"));
@@ -66,7 +67,7 @@ public class main extends JavaPlugin implements Listener {
 		p.sendMessage("&a/loginvip reload".replaceAll("&", "§"));
 	}
 
-	public void argscmd(Player sender, String[] arg) {
+	public void argscmd(CommandSender sender, String[] arg) {
 		if (arg.length >= 1) {
 			boolean b = false;
 
@@ -184,9 +185,9 @@ public class main extends JavaPlugin implements Listener {
 			if (sender.hasPermission("loginVIP.admin")) {
 
 				if (args.length >= 1) {
-					argscmd((Player) sender, args);
+					argscmd(sender, args);
 				} else {
-					helpmsg((Player) sender);
+					helpmsg(sender);
 				}
 
 			} else {
@@ -194,7 +195,7 @@ public class main extends JavaPlugin implements Listener {
 			}
 		}
 		if (Label.equals("register")) {
-			if (sender.hasPermission("loginVIP.login")) {
+			if (sender instanceof Player && sender.hasPermission("loginVIP.login")) {
 				register((Player) sender,args);
 			} else {
 				sender.sendMessage(config.nopermiso.replaceAll("&", "§"));
@@ -202,7 +203,7 @@ public class main extends JavaPlugin implements Listener {
 		}
 
 		if (Label.equals("login")) {
-			if (sender.hasPermission("loginVIP.login")) {
+			if (sender instanceof Player && sender.hasPermission("loginVIP.login")) {
 				config.load();
 				login((Player) sender, args);
 			} else {
@@ -210,7 +211,7 @@ public class main extends JavaPlugin implements Listener {
 			}
 		}
 		if (Label.equals("changepassword")) {
-			if (sender.hasPermission("loginVIP.login")) {
+			if (sender instanceof Player && sender.hasPermission("loginVIP.login")) {
 				if (args.length == 2)
 
 				{
@@ -253,11 +254,11 @@ public class main extends JavaPlugin implements Listener {
 
 				final Location join = player.getLocation();
 
-				// Reminds the player every 2 seconds and keeps them at the join location until they log in
-				Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
+				// Reminds the player every 2 seconds and keeps them at the join location until they log in or leave
+				new BukkitRunnable() {
 					public void run() {
-						if (LogerPlayers.ContainsLogin(player.getName())) {
-							Bukkit.getScheduler().cancelTasks(plugin);
+						if (LogerPlayers.ContainsLogin(player.getName()) || !player.isOnline()) {
+							cancel();
 						} else {
 							if (config.getConfig().contains("Players." + player.getName()))
 								player.sendMessage(config.login.replaceAll("&", "§"));
@@ -266,7 +267,7 @@ public class main extends JavaPlugin implements Listener {
 							player.teleport(join);
 						}
 					}
-				}, 40L, 40L);
+				}.runTaskTimer(this, 40L, 40L);
 
 			}
 

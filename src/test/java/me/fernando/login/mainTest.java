@@ -121,6 +121,8 @@ class mainTest {
 				+ "[root] player not register\n[root] §bPassword: 66\n[root] §bIP: 0.0.0.0\n[root] Player not register\n",
 				run("root /loginvip register pepe 55", "root /loginvip register pepe 77", "root /loginvip changepassword pepe 66",
 						"root /loginvip changepassword nadie 1", "root /loginvip check pepe", "root /loginvip check nadie"));
+		assertEquals("[console] §bPassword: 1234\n[console] §bIP: 127.0.0.1\n[console] " + NOPERMISO,
+				run("console /loginvip check Jugador1", "console /login 1234"));
 		run("root /loginvip reload");
 		assertEquals(2, logged("LoginVIP Cargado correctamente"));
 		assertEquals("[eva] " + NOPERMISO, run("join eva 127.0.0.7", "eva /loginvip"));
@@ -150,12 +152,14 @@ class mainTest {
 		assertEquals("[ana] " + REGISTER + "ana teleported to 0.0 0.0 0.0\n[Jugador1] " + LOGIN
 				+ "Jugador1 teleported to 0.0 0.0 0.0\n", ticks(1));
 		run("ana /register clave");
+		assertEquals("[Jugador1] " + LOGIN + "Jugador1 teleported to 0.0 0.0 0.0\n", ticks(40));
+		run("Jugador1 /login 1234");
 		assertEquals("", ticks(80));
 	}
 
 	@Test
 	void quitLogsThePlayerOut() {
-		run("join Jugador1 127.0.0.5 loginVIP.login", "Jugador1 /login 1234", "quit Jugador1");
+		run("join Jugador1 127.0.0.5 loginVIP.login", "Jugador1 /login 1234", "Jugador1 /login 1234", "quit Jugador1");
 		assertFalse(LogerPlayers.ContainsLogin("Jugador1"));
 		assertEquals("[Jugador1] " + LOGIN, run("join Jugador1 127.0.0.5 loginVIP.login", "Jugador1 /spawn"));
 	}

@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit server: a console server that loads the plugin named in plugin.yml,
-// runs its tasks at 20 ticks a second and plays the players' part from the lines typed on standard input.
+// Stand-in for the Bukkit server: a console server that runs the plugin named in plugin.yml at 20 ticks a second
+// and plays the players' and the console's part from standard input.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -36,6 +37,15 @@ public class Server {
 	private final Map<String, Player> players = new HashMap<>();
 	private JavaPlugin plugin;
 	private Set<String> commands;
+	private final CommandSender console = new CommandSender() { // the server's console, which holds every permission
+		public void sendMessage(String message) {
+			System.out.println("[console] " + message);
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
 
 	public Server() {
 		Bukkit.server = this;
@@ -69,7 +79,13 @@ public class Server {
 				return;
 			}
 			if (words[0].equals("quit")) {
-				pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
+				Player player = players.remove(words[1]);
+				player.quit();
+				pluginManager.callEvent(new PlayerQuitEvent(player));
+				return;
+			}
+			if (words[0].equals("console")) {
+				plugin.onCommand(console, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 				return;
 			}
 			Player player = players.get(words[0]);

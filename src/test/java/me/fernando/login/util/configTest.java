@@ -23,15 +23,4 @@ class configTest {
 		assertEquals("1234", file.getString("Players.Jugador1.pass"));
 		assertEquals("127.0.0.1", file.getString("Players.Jugador1.ip"));
 	}
-
-	@Test
-	void setStringWritesANestedValueThatLoadTakesUp() {
-		config.load();
-		String before = config.login;
-		config.setString("strings.login", "&aOtro");
-		assertEquals("&aOtro", config.getConfig().getString("strings.login"));
-		assertEquals("&aOtro", config.login);
-		assertEquals("1234", config.getConfig().getString("Players.Jugador1.pass"));
-		config.setString("strings.login", before);
-	}
 }

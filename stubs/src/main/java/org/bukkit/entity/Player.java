@@ -15,6 +15,7 @@ public class Player implements CommandSender {
 	private final InetSocketAddress address;
 	private final Set<String> permissions;
 	private Location location = new Location(0, 0, 0);
+	private boolean online = true;
 
 	public Player(String name, String ip, List<String> permissions) {
 		this.name = name;
@@ -36,6 +37,14 @@ public class Player implements CommandSender {
 
 	public void walk(Location to) { // the player moves by themselves
 		location = to;
+	}
+
+	public void quit() {
+		online = false;
+	}
+
+	public boolean isOnline() {
+		return online;
 	}
 
 	public void teleport(Location to) {

@@ -9,7 +9,6 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 
 	private static class Task {
-		Plugin plugin;
 		Runnable runnable;
 		long next, period;
 	}
@@ -19,15 +18,14 @@ public class BukkitScheduler {
 
 	public void runTaskTimer(Plugin plugin, Runnable runnable, long delay, long period) {
 		Task task = new Task();
-		task.plugin = plugin;
 		task.runnable = runnable;
 		task.next = tick + delay;
 		task.period = period;
 		tasks.add(task);
 	}
 
-	public void cancelTasks(Plugin plugin) {
-		tasks.removeIf(task -> task.plugin == plugin);
+	public void cancelTask(Runnable runnable) {
+		tasks.removeIf(task -> task.runnable == runnable);
 	}
 
 	public void tick() { // one server tick, a twentieth of a second
