@@ -59,6 +59,10 @@ public class Server {
 		return scheduler;
 	}
 
+	public Player getPlayer(String name) {
+		return players.get(name);
+	}
+
 	@SuppressWarnings("unchecked")
 	public void load() throws ReflectiveOperationException { // creates the plugin that plugin.yml names and enables it
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
@@ -79,23 +83,20 @@ public class Server {
 				return;
 			}
 			if (words[0].equals("quit")) {
-				Player player = players.remove(words[1]);
-				player.quit();
-				pluginManager.callEvent(new PlayerQuitEvent(player));
-				return;
-			}
-			if (words[0].equals("console")) {
-				plugin.onCommand(console, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+				pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
 				return;
 			}
 			Player player = players.get(words[0]);
+			CommandSender sender = words[0].equals("console") ? console : player;
 			if (words[1].startsWith("/")) {
 				PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player,
 						String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
-				pluginManager.callEvent(event);
+				if (sender == player) { // the console's commands fire no player event
+					pluginManager.callEvent(event);
+				}
 				String label = words[1].substring(1).toLowerCase();
 				if (!event.isCancelled() && commands.contains(label)) {
-					plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
+					plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
 				} else if (!event.isCancelled()) {
 					System.out.println("Unknown command");
 				}

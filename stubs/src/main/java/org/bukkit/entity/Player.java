@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 
@@ -15,7 +16,6 @@ public class Player implements CommandSender {
 	private final InetSocketAddress address;
 	private final Set<String> permissions;
 	private Location location = new Location(0, 0, 0);
-	private boolean online = true;
 
 	public Player(String name, String ip, List<String> permissions) {
 		this.name = name;
@@ -39,12 +39,8 @@ public class Player implements CommandSender {
 		location = to;
 	}
 
-	public void quit() {
-		online = false;
-	}
-
 	public boolean isOnline() {
-		return online;
+		return Bukkit.getServer().getPlayer(name) == this;
 	}
 
 	public void teleport(Location to) {
