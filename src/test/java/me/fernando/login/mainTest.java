@@ -31,7 +31,7 @@ class mainTest {
 
 	@BeforeEach
 	void start() throws ReflectiveOperationException {
-		config.configfile2.delete();
+		config.configfile.delete();
 		LogerPlayers.clearLogin();
 		main.log.addHandler(handler);
 		server.load();
@@ -77,7 +77,7 @@ class mainTest {
 
 	@Test
 	void startWritesTheConfigAndEnablesThePlugin() {
-		assertTrue(config.configfile2.exists());
+		assertTrue(config.configfile.exists());
 		assertEquals(1, logged("LoginVIP Cargado correctamente"));
 	}
 

@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class config {
 	
-	public static File configfile2 = new File("plugins/LoginVIP/config.yml"); // Archivo de Configuracion
+	public static File configfile = new File("plugins/LoginVIP/config.yml"); // Archivo de Configuracion
 	
 	public static String login = "&aUsa /login <contraseña>  para loguearte";  // uso del comando login
 	public static String changepassword ="&aUsa /changepassword <antugua> <nueva>"; // uso del comando changepassword
@@ -22,11 +22,11 @@ public class config {
 	// Cargamos los datos de configuracion
 	
 	public static void load() { // cargamos los datos de configuracion
-		if (!configfile2.exists()) {
+		if (!configfile.exists()) {
 			save();
 		}
 
-		org.bukkit.configuration.file.YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile2);
+		org.bukkit.configuration.file.YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);
 
 		contraseñaincorrecta = YamlFile.getString("strings.passincorrect");	
 		login = YamlFile.getString("strings.login");
@@ -52,7 +52,7 @@ public class config {
 		YamlFile.set("Players.Jugador1.pass","1234");
 		YamlFile.set("Players.Jugador1.ip","127.0.0.1");
 		try {
-			YamlFile.save(configfile2);
+			YamlFile.save(configfile);
 			main.log.log(Level.INFO, "Config Cargada");
 		} catch (Exception e) {
 			main.log.log(Level.WARNING, "Error Cargando la configuracion: " + e.getMessage());
@@ -61,10 +61,10 @@ public class config {
 	}
 	
 	public static void setString(String ruta, Object posicion) { // cambiar un valor desde el archivo de configuracion
-		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile2);
+		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);
 		YamlFile.set(ruta, posicion);
 		try {
-			YamlFile.save(configfile2);
+			YamlFile.save(configfile);
 			main.log.log(Level.INFO, "Config Cargada");
 		} catch (Exception e) {
 			main.log.log(Level.WARNING, "Error Cargando la configuracion: " + e.getMessage());
@@ -74,7 +74,7 @@ public class config {
 	}
 	
 	public static YamlConfiguration  getConfig(){ // obtenemos todo el archivo de configuracion
-		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile2);			
+		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);			
 	    return YamlFile;
 	}
 

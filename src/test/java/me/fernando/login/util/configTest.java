@@ -10,7 +10,7 @@ class configTest {
 
 	@BeforeEach
 	void freshFolder() {
-		config.configfile2.delete();
+		config.configfile.delete();
 	}
 
 	@Test
