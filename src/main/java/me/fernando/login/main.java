@@ -133,9 +133,8 @@ public class main extends JavaPlugin implements Listener {
 			sender.sendMessage(config.already.replaceAll("&", "§"));
 		} else {
 			if (args.length == 1) {
-				Player player = (Player) sender;
 				config.setString("Players." + sender.getName() + ".pass", args[0]);
-				config.setString("Players." + sender.getName() + ".ip", player.getAddress().getHostString());
+				config.setString("Players." + sender.getName() + ".ip", sender.getAddress().getHostString());
 
 				LogerPlayers.addLogin(sender.getName());
 				sender.sendMessage(config.correcto.replaceAll("&", "§"));
@@ -170,10 +169,9 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	public void changepass(Player sender, String[] args) {
-		Player player = (Player) sender;
 		if (config.getConfig().getString("Players." + sender.getName() + ".pass").equals(args[0])) {
 			config.setString("Players." + sender.getName() + ".pass", args[1]);
-			config.setString("Players." + sender.getName() + ".ip", player.getAddress().getHostString());
+			config.setString("Players." + sender.getName() + ".ip", sender.getAddress().getHostString());
 			sender.sendMessage("&c&lPassword change correct".replaceAll("&", "§"));
 		} else {
 			sender.sendMessage("&c&lPassword last incorrect".replaceAll("&", "§"));

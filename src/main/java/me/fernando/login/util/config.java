@@ -26,7 +26,7 @@ public class config {
 			save();
 		}
 
-		org.bukkit.configuration.file.YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);
+		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);
 
 		contraseñaincorrecta = YamlFile.getString("strings.passincorrect");	
 		login = YamlFile.getString("strings.login");
@@ -39,7 +39,7 @@ public class config {
 	}
 	
 	public static void save() { // guardamos la configuracion
-		YamlConfiguration YamlFile = new org.bukkit.configuration.file.YamlConfiguration();
+		YamlConfiguration YamlFile = new YamlConfiguration();
 		
 		YamlFile.set("crete by:", "Autor Ejemplo");
 		YamlFile.set("strings.nopermisos", config.nopermiso);
@@ -74,8 +74,7 @@ public class config {
 	}
 	
 	public static YamlConfiguration  getConfig(){ // obtenemos todo el archivo de configuracion
-		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);			
-	    return YamlFile;
+		return YamlConfiguration.loadConfiguration(configfile);
 	}
 
 
