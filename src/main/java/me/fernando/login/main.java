@@ -280,7 +280,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void oCommand(PlayerCommandPreprocessEvent event) {
+	public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
 		if (event.getPlayer().hasPermission("loginVIP.login")) {
 			if (!LogerPlayers.ContainsLogin(event.getPlayer().getName())) {
 				String[] msg = event.getMessage().split(" ");
@@ -317,7 +317,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void oninventori(InventoryClickEvent event) {
+	public void onInventoryClick(InventoryClickEvent event) {
 		Player player = (Player) event.getView().getPlayer();
 		if (player.hasPermission("loginVIP.login")) {
 			if (!LogerPlayers.ContainsLogin(player.getName())) {
@@ -334,7 +334,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void oninterac(PlayerInteractEvent event) {
+	public void onInteract(PlayerInteractEvent event) {
 		if (event.getPlayer().hasPermission("loginVIP.login")) {
 			if (!LogerPlayers.ContainsLogin(event.getPlayer().getName())) {
 				Player player = event.getPlayer();
@@ -361,7 +361,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void onPick(BlockBreakEvent event) {
+	public void onBreak(BlockBreakEvent event) {
 		Player player = event.getPlayer();
 		if (player.hasPermission("loginVIP.login")) {
 			if (!LogerPlayers.ContainsLogin(player.getName())) {
