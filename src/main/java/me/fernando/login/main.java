@@ -69,7 +69,7 @@ public class main extends JavaPlugin implements Listener {
 
 	public void argscmd(CommandSender sender, String[] arg) {
 		if (arg.length >= 1) {
-			boolean b = false;
+			boolean known = false;
 
 			if (arg[0].equalsIgnoreCase("register")) {
 				if (arg.length == 3) {
@@ -82,7 +82,7 @@ public class main extends JavaPlugin implements Listener {
 						sender.sendMessage(config.already.replaceAll("&", "§"));
 					}
 				}
-				b = true;
+				known = true;
 			}
 			if (arg[0].equalsIgnoreCase("changepassword")) {
 				if (arg.length == 3) {
@@ -94,7 +94,7 @@ public class main extends JavaPlugin implements Listener {
 						sender.sendMessage("player not register");
 					}
 				}
-				b = true;
+				known = true;
 			}
 
 			if (arg[0].equalsIgnoreCase("check")) {
@@ -110,7 +110,7 @@ public class main extends JavaPlugin implements Listener {
 					}
 				}
 			}
-				b = true;
+				known = true;
 			}
 
 			if (arg[0].equalsIgnoreCase("reload")) {
@@ -119,10 +119,10 @@ public class main extends JavaPlugin implements Listener {
 					onEnable();
 
 				}
-				b = true;
+				known = true;
 			}
 
-			if (!b) {
+			if (!known) {
 				helpmsg(sender);
 			}
 		}

@@ -60,9 +60,9 @@ public class config {
 
 	}
 	
-	public static void setString(String ruta, Object posicion) { // cambiar un valor desde el archivo de configuracion
+	public static void setString(String ruta, Object valor) { // cambiar un valor desde el archivo de configuracion
 		YamlConfiguration YamlFile = YamlConfiguration.loadConfiguration(configfile);
-		YamlFile.set(ruta, posicion);
+		YamlFile.set(ruta, valor);
 		try {
 			YamlFile.save(configfile);
 			main.log.log(Level.INFO, "Config Cargada");
